@@ -1,0 +1,68 @@
+package com.branetro.learngui.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.branetro.learngui.practice.Problem;
+import com.branetro.learngui.practice.graphing.GraphPracticeActivity;
+import com.branetro.learngui.practice.math.JQMathPracticeActivity;
+import com.branetro.learngui.practice.math.MathPracticeActivity;
+import com.branetro.learngui.practice.math.MathjaxPracticeActivity;
+import com.branetro.learngui.practice.mc.MCJQMathPracticeActivity;
+import com.branetro.learngui.practice.mc.MCPracticeActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class PracticeIndexFragment extends ExpandableIndexListFragment {
+
+	private static final Map<String, Class<?>> PROBLEM_MAP = new TreeMap<String, Class<?>>();
+	
+	static {
+		PROBLEM_MAP.put("graph", GraphPracticeActivity.class);
+		PROBLEM_MAP.put("mc", MCPracticeActivity.class);
+		PROBLEM_MAP.put("text", MathPracticeActivity.class);
+		PROBLEM_MAP.put("jqmath", JQMathPracticeActivity.class);
+		PROBLEM_MAP.put("mathjax", MathjaxPracticeActivity.class);
+		PROBLEM_MAP.put("mcjqmath", MCJQMathPracticeActivity.class);
+	}
+
+	@Override
+	protected void startContentActivity (Context context, String lessonTitle){
+		startPracticeActivity(context, lessonTitle);
+	}
+	
+	public static void startPracticeActivity(Context context, String lessonTitle){
+		startPracticeActivity(context, lessonTitle, 0, 0);
+	}
+	
+	public static void startPracticeActivity(Context context, String lessonTitle, int problemsCorrect, int problemIndex){
+		Problem problem = problemFromJson(context, lessonTitle);
+		Intent intent = new Intent(context, PROBLEM_MAP.get(problem.getType()));
+		intent.putExtra("title", lessonTitle);
+		intent.putExtra("problem", problem.storeToBundle(new Bundle()));
+		intent.putExtra("problemIndex", problemIndex);
+		intent.putExtra("problemsCorrect", problemsCorrect);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+	
+	private static Problem problemFromJson(Context context, String lessonTitle){
+		Problem p;
+		try {
+			Gson gson = new Gson();
+			JsonParser parser = new JsonParser();
+			JsonArray problemsArray = parser.parse(new InputStreamReader(context.getAssets().open("problems/"+lessonTitle.split(" ")[0]+".json"))).getAsJsonObject().get("problemsArray").getAsJsonArray();
+			p = gson.fromJson(problemsArray.get((int) (Math.random()*problemsArray.size())), Problem.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			p = new Problem("text", "Error: "+lessonTitle, "getProblem for "+lessonTitle+" not found.");
+		} 
+		return p;
+	}
+}
