@@ -52,6 +52,8 @@ public abstract class GraphingView extends SurfaceView {
 	protected int GRID_WIDTH = 30;
 	protected static final int TICK_LENGTH = 0;
 	protected int maxPoints = 10;
+	// Colour of the points and curve that drawEquation draws
+	protected int equationColor = Color.BLACK;
 	
 	// Declare list of points graphed
 	protected ArrayList<Point> points = new ArrayList<Point>();
@@ -134,7 +136,7 @@ public abstract class GraphingView extends SurfaceView {
 	 */
 	protected void drawEquation(Canvas c) {
 		Paint p = new Paint();
-		p.setColor(Color.BLACK);
+		p.setColor(equationColor);
 		p.setStyle(Paint.Style.STROKE);
 		p.setStrokeWidth(3);
 		p.setDither(true);
