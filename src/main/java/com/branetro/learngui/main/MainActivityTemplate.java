@@ -30,7 +30,8 @@ public class MainActivityTemplate extends SherlockFragmentActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		for (int i = 0; i < TABS.length; i++) {
-			final Fragment fragment = TABS[i];
+			// Each main screen shows its own instances, since a fragment can be in one activity only
+			final Fragment fragment = Fragment.instantiate(this, TABS[i].getClass().getName());
 			actionBar.addTab(actionBar.newTab().setText(TAB_NAMES[i]).setTabListener(new ActionBar.TabListener() {
 				@Override
 				public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
