@@ -40,11 +40,11 @@ public class UserActions {
 	/**
 	 * Starts the activity that the app asked for last, after checking its class.
 	 */
-	public static <T extends Activity> T follow(Class<T> activityClass) {
+	public static <T extends Activity> ActivityController<T> follow(Class<T> activityClass) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-		return launch(activityClass, intent).get();
+		return launch(activityClass, intent);
 	}
 
 	public static TextView find(View root, String text) {

@@ -79,7 +79,7 @@ public class MainScreenTest {
 		}
 		tap(main, chapters[0]);
 		tap(main, "1.2 Simplifying Expressions");
-		LessonActivity lesson = follow(LessonActivity.class);
+		LessonActivity lesson = follow(LessonActivity.class).get();
 		assertEquals("1.2 Simplifying Expressions", lesson.getIntent().getStringExtra("title"));
 	}
 
