@@ -28,8 +28,6 @@ public class PollFish {
 	}
 
 	public static void show() {
-		if (activity == null || activity.isFinishing())
-			return;
 		survey = new AlertDialog.Builder(activity)
 		.setTitle("Survey")
 		.setMessage("How do you like learning algebra here?")
