@@ -134,7 +134,7 @@ public class DynamicGraphingView extends GraphingView implements Runnable, View.
 					getPoints().add(new Point(x, y));
 				} else {
 					// Let user know that max points have been reached
-					if (toast == null || !toast.getView().isShown()) {
+					if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
 						toast = Toast.makeText(getContext(), "Max points reached.",
 								Toast.LENGTH_SHORT);
 						toast.show();

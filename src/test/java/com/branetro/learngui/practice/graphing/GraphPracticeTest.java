@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -105,6 +106,12 @@ public class GraphPracticeTest {
 		assertEquals("dragged", 0, view.getPoints().get(0).distanceFrom(screen(4, -2)), 0);
 		tap(practice, "Clear");
 		assertEquals(0, view.getPoints().size());
+		for (int i = 0; i < 12; i++)
+			tapGrid(i % 4 - 2, i / 4 + 2);
+		assertEquals("Max points reached.", ShadowToast.getTextOfLatestToast());
+		assertEquals("each tap past the maximum shows the toast again", 2, ShadowToast.shownToastCount());
+		assertEquals("taps past the maximum plot nothing", 10, view.getPoints().size());
+		tap(practice, "Clear");
 
 		int[] onGraph = ON_GRAPH.get(Problem.getFromBundle(practice.getIntent().getBundleExtra("problem")).getQuestion());
 		for (int i = 0; i < onGraph.length; i += 2)
