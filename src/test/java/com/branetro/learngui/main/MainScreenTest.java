@@ -45,6 +45,8 @@ import java.nio.file.Files;
 public class MainScreenTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
+	private final String[] chapters = app.getResources().getStringArray(R.array.chapter_titles);
+	private final String[] lessons = app.getResources().getStringArray(R.array.lesson_titles);
 
 	private LearnAlgebra2Activity start() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -68,8 +70,6 @@ public class MainScreenTest {
 	public void lessonsTabExpandsChaptersAndOpensALesson() {
 		LearnAlgebra2Activity main = start();
 		tap(main, "Lessons");
-		String[] chapters = app.getResources().getStringArray(R.array.chapter_titles);
-		String[] lessons = app.getResources().getStringArray(R.array.lesson_titles);
 		for (int i = 0; i < chapters.length; i++) {
 			tap(main, chapters[i]);
 			assertNotNull(lessons[2 * i], find(main.getWindow().getDecorView(), lessons[2 * i]));
@@ -87,8 +87,6 @@ public class MainScreenTest {
 	public void practiceTabStartsTheActivityOfEachLessonsProblemType() {
 		LearnAlgebra2Activity main = start();
 		tap(main, "Practice");
-		String[] chapters = app.getResources().getStringArray(R.array.chapter_titles);
-		String[] lessons = app.getResources().getStringArray(R.array.lesson_titles);
 		Class<?>[] types = {MathPracticeActivity.class, MCPracticeActivity.class, GraphPracticeActivity.class,
 				JQMathPracticeActivity.class, MathjaxPracticeActivity.class, MCJQMathPracticeActivity.class};
 		for (int i = 0; i < lessons.length; i++) {
