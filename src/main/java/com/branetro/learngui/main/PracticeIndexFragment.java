@@ -57,7 +57,9 @@ public class PracticeIndexFragment extends ExpandableIndexListFragment {
 		try {
 			Gson gson = new Gson();
 			JsonParser parser = new JsonParser();
-			JsonArray problemsArray = parser.parse(new InputStreamReader(context.getAssets().open("problems/"+lessonTitle.split(" ")[0]+".json"))).getAsJsonObject().get("problemsArray").getAsJsonArray();
+			InputStreamReader reader = new InputStreamReader(context.getAssets().open("problems/"+lessonTitle.split(" ")[0]+".json"));
+			JsonArray problemsArray = parser.parse(reader).getAsJsonObject().get("problemsArray").getAsJsonArray();
+			reader.close();
 			p = gson.fromJson(problemsArray.get((int) (Math.random()*problemsArray.size())), Problem.class);
 		} catch (Exception e) {
 			e.printStackTrace();

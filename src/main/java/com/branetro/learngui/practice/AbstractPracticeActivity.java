@@ -278,7 +278,7 @@ public abstract class AbstractPracticeActivity extends ContentActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// Define intent for sending email:
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 							new String[] { getString(R.string.email) });
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,

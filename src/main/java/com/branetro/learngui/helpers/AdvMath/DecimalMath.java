@@ -29,22 +29,23 @@ public class DecimalMath {
 		int simpNum = approxFraction(num, precision)[0];
 		int simpDen = approxFraction(num, precision)[1];
 		
-		// The square is approximated with the tolerance scaled by num, and then shown inside
-		// sqrt().
-		int sqrtNum = approxFraction(num * num, precision * num)[0];
-		int sqrtDen = approxFraction(num * num, precision * num)[1];
+		// The square is approximated with the tolerance scaled by the size of num, and then shown
+		// inside sqrt(), after a minus sign when num is negative.
+		int sqrtNum = approxFraction(num * num, precision * Math.abs(num))[0];
+		int sqrtDen = approxFraction(num * num, precision * Math.abs(num))[1];
 		
-		// On a tie the plain fraction wins, because simpDen is checked first.
+		// On a tie the plain fraction wins, because simpDen is checked first. It also wins when
+		// no square was found (sqrtDen 0, as for num 0).
 		int best = Math.min(simpDen, sqrtDen);
 		
-		if (best == simpDen) {
+		if (best == simpDen || sqrtDen == 0) {
 			ret = simpNum + " / " + simpDen;
 		} else if (best == sqrtDen) {
 			// The denominator is left out when it is 1, giving "sqrt(n)".
 			if (sqrtDen != 1)
-				ret = "sqrt(" + sqrtNum + " / " + sqrtDen + ")";
+				ret = (num < 0 ? "-sqrt(" : "sqrt(") + sqrtNum + " / " + sqrtDen + ")";
 			else
-				ret = "sqrt(" + sqrtNum + ")";
+				ret = (num < 0 ? "-sqrt(" : "sqrt(") + sqrtNum + ")";
 		}
 		
 		return ret;

@@ -157,7 +157,10 @@ public class Polynomial {
 			newVals[i] -= bc[i];
 		}
 		
-		return new Polynomial(newVals, a.variables);
+		// The longer variables array is used, so it covers every coefficient.
+		return a.variables.length >= b.variables.length ?
+				new Polynomial(newVals, a.variables) :
+				new Polynomial(newVals, b.variables);
 	}
 	
 	public static Polynomial add(Polynomial a, Polynomial b) {

@@ -52,24 +52,20 @@ public class PolynomialMath {
 		} else return points[0].y;
 	}
 
-	// XXX Does not work with non integers:(
 	public static double sumOfRationalNumbers(double[] numbers) {
-		int sum = 0;
+		double sum = 0;
 		
 		for (int i = 0; i < numbers.length; i ++) {
-			// The compound assignment truncates to int at each step, so {1.5, 1.5} sums to 2.
 			sum += numbers[i];
 		}
 		
 		return sum;
 	}
 	
-	// XXX Does not work with non integers:(
 	public static double productOfRationalNumbers(double[] numbers) {
-		int product = 1;
+		double product = 1;
 		
 		for (int i = 0; i < numbers.length; i ++) {
-			// Truncates at each step as well: {2.5, 2} gives 4.
 			product *= numbers[i];
 		}
 		

@@ -60,9 +60,12 @@ public class DynamicGraphingView extends GraphingView implements Runnable, View.
 			try {
 				if (holder.getSurface().isValid()) {
 					c = holder.lockCanvas();
-					drawGrid(c);
-					drawEquation(c);
-					holder.unlockCanvasAndPost(c);
+					try {
+						drawGrid(c);
+						drawEquation(c);
+					} finally {
+						holder.unlockCanvasAndPost(c);
+					}
 				}
 			} catch (Exception e) {
 				Log.d("?", "EXCEPTED");
@@ -72,9 +75,12 @@ public class DynamicGraphingView extends GraphingView implements Runnable, View.
 		// touch-up removal, still reach the screen.
 		try {
 			c = holder.lockCanvas();
-			drawGrid(c);
-			drawEquation(c);
-			holder.unlockCanvasAndPost(c);
+			try {
+				drawGrid(c);
+				drawEquation(c);
+			} finally {
+				holder.unlockCanvasAndPost(c);
+			}
 		} catch (Exception e) {
 			Log.d("?", "EXCEPTED");
 
@@ -115,7 +121,7 @@ public class DynamicGraphingView extends GraphingView implements Runnable, View.
 			resume();
 
 			// Reset for each gesture. A true value stops ACTION_MOVE from dragging the last point
-			// after a tap that deleted one.
+			// after a tap that deleted one or that added none at the maximum.
 			removed = false;
 			x = snapPoint((int)event.getX(), offX);
 			y = snapPoint((int)event.getY(), offY);
@@ -133,6 +139,7 @@ public class DynamicGraphingView extends GraphingView implements Runnable, View.
 				if (getPoints().size() < maxPoints) {
 					getPoints().add(new Point(x, y));
 				} else {
+					removed = true;
 					// Let user know that max points have been reached
 					if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
 						toast = Toast.makeText(getContext(), "Max points reached.",

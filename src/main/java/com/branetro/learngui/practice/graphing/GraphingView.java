@@ -252,6 +252,10 @@ public abstract class GraphingView extends SurfaceView {
 				// Saved before the points are replaced. Any graphed point's x serves when the line
 				// is vertical.
 				double vTemp = getPoints().get(1).x;
+				boolean attemptVert = true;
+				for (Point pt : getPoints())
+					if (pt.x != vTemp)
+						attemptVert = false;
 				Point[] newPoints = parseCoords(answer);
 				// From here on the view's points hold the answer, so callers must read the attempt
 				// before calling this.
@@ -268,9 +272,10 @@ public abstract class GraphingView extends SurfaceView {
 							vertLine = false;
 						}
 				}
-				// A vertical line has no polynomial form, so only the x values are compared.
+				// A vertical line has no polynomial form, so only the x values are compared, and only
+				// a vertical attempt can match.
 				if (vertLine) {
-					in = vTemp + "";
+					in = attemptVert ? vTemp + "" : null;
 					ans = getPoints().get(1).x + "";
 				}
 			}

@@ -14,8 +14,8 @@ import com.branetro.learngui.R;
 public abstract class HTMLMathPracticeActivity extends MathPracticeActivity {
 
 	/**
-	 * Holds the WebView currently on screen. Each showProblem or showSolution call replaces it,
-	 * and onDestroy destroys only the latest one.
+	 * Holds the WebView currently on screen. showSolution destroys the question's before it
+	 * replaces it, and onDestroy destroys the latest one.
 	 */
 	WebView problemLatex;
 
@@ -87,6 +87,8 @@ public abstract class HTMLMathPracticeActivity extends MathPracticeActivity {
 		}
 		question += "<p style='font-size:22;text-align:center'>" + exponizeString(solution) + "</p>";
 
+		// The question's WebView left the screen with the problem layout.
+		if (problemLatex != null) problemLatex.destroy();
 		problemLatex = new WebView(getApplicationContext());
 
 		// Load render settings

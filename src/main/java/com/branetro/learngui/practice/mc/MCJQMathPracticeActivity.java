@@ -14,7 +14,8 @@ import com.branetro.learngui.R;
 public class MCJQMathPracticeActivity extends MCPracticeActivity {
 
 	/**
-	 * Replaced on each showProblem or showSolution call. Nothing in this class destroys it.
+	 * Replaced on each showProblem or showSolution call. showSolution destroys the question's,
+	 * and onDestroy the latest one.
 	 */
 	WebView problemLatex;
 
@@ -88,6 +89,8 @@ public class MCJQMathPracticeActivity extends MCPracticeActivity {
 		// The solution is not passed through exponize here; only cleanHTML below touches it.
 		question += "<p style='font-size:22;text-align:center'>" + solution + "</p>";
 		
+		// The question's WebView left the screen with the problem layout.
+		if (problemLatex != null) problemLatex.destroy();
 		problemLatex = new WebView(getApplicationContext());
 		
 		// Load render settings
@@ -116,6 +119,12 @@ public class MCJQMathPracticeActivity extends MCPracticeActivity {
 
 	protected String headerString() {
 		return JQMATH_HEADER;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (problemLatex != null) problemLatex.destroy();
+		super.onDestroy();
 	}
 
 }

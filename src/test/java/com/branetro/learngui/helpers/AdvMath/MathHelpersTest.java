@@ -41,6 +41,8 @@ public class MathHelpersTest {
 		assertArrayEquals(new int[] {-3, 4}, DecimalMath.approxFraction(-0.75, 1e-9));
 		assertEquals("sqrt(2)", DecimalMath.approxSimpleSqrtFraction(Math.sqrt(2), .0001));
 		assertEquals("1 / 3", DecimalMath.approxSimpleSqrtFraction(1 / 3.0, .0001));
+		assertEquals("-sqrt(1 / 2)", DecimalMath.approxSimpleSqrtFraction(-Math.sqrt(2) / 2, .0001));
+		assertEquals("0 / 1", DecimalMath.approxSimpleSqrtFraction(0, .0001));
 		assertEquals("-2/3", GraphingHelper.generateFraction(4, -6));
 		assertEquals("2", GraphingHelper.generateFractionCoef(6, 3));
 		assertEquals("(-2/3)", GraphingHelper.generateFractionCoef(-2, 3));
@@ -65,13 +67,14 @@ public class MathHelpersTest {
 		assertEquals("x^2 + x - 2.0", Polynomial.multiply(a, b).toString(false));
 		assertEquals("2x + 1", Polynomial.add(a, b).toString());
 		assertEquals(new Polynomial(new double[] {-3, 0}, "x"), Polynomial.subtract(a, b));
+		assertEquals("-x - 1", Polynomial.subtract(new Polynomial(new double[] {1}, "x"), b).toString());
 		assertFalse(new Polynomial(new double[] {1}, "x").equals(new Polynomial(new double[] {1, 0}, "x")));
 		assertEquals("-x^2", new Polynomial(new double[] {0, 0, -1}, "x").toString());
 		assertEquals("-2.0x^2 + 0.5x + 1.0", new Polynomial(new double[] {1, 0.5, -2}, "x").toString(false));
 		assertTrue(new Polynomial(new double[] {1, -3}, "x").firstTermNegative());
 		assertEquals(1, new Polynomial(new double[] {1, 2, 0}, "x").degree());
-		assertEquals(5, PolynomialMath.sumOfRationalNumbers(new double[] {2, 3}), 0);
-		assertEquals(6, PolynomialMath.productOfRationalNumbers(new double[] {2, 3}), 0);
+		assertEquals(3, PolynomialMath.sumOfRationalNumbers(new double[] {1.5, 1.5}), 0);
+		assertEquals(5, PolynomialMath.productOfRationalNumbers(new double[] {2.5, 2}), 0);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.branetro.learngui.UserActions.idle;
 import static com.branetro.learngui.UserActions.tap;
 import static com.branetro.learngui.UserActions.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,8 @@ public class GraphPracticeTest {
 
 	private void tapGrid(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y, 3);
-		touch(MotionEvent.ACTION_UP, x, y, 3);
+		touch(MotionEvent.ACTION_MOVE, x, y, 5);
+		touch(MotionEvent.ACTION_UP, x, y, 5);
 		idle();
 	}
 
@@ -111,6 +113,7 @@ public class GraphPracticeTest {
 		assertEquals("Max points reached.", ShadowToast.getTextOfLatestToast());
 		assertEquals("each tap past the maximum shows the toast again", 2, ShadowToast.shownToastCount());
 		assertEquals("taps past the maximum plot nothing", 10, view.getPoints().size());
+		assertEquals("nor move a point", 0, view.getPoints().get(9).distanceFrom(screen(-1, 4)), 0);
 		tap(practice, "Clear");
 
 		int[] onGraph = ON_GRAPH.get(Problem.getFromBundle(practice.getIntent().getBundleExtra("problem")).getQuestion());
@@ -133,5 +136,18 @@ public class GraphPracticeTest {
 		tap(practice, "Submit");
 		assertEquals("Incorrect.", text(practice, R.id.rightWrongText));
 		assertEquals("Score: 1/2", text(practice, R.id.resultsText));
+	}
+
+	@Test
+	public void onlyAVerticalAttemptMatchesAVerticalAnswer() {
+		view = new DynamicGraphingView(app, null);
+		int g = view.GRID_WIDTH;
+		view.getPoints().add(new Point(0, 0));
+		view.getPoints().add(new Point(2 * g, -g));
+		assertFalse("slanted", view.isAttemptCorrect("2,0,2,3,Polynomial"));
+		view.getPoints().clear();
+		view.getPoints().add(new Point(2 * g, g));
+		view.getPoints().add(new Point(2 * g, -5 * g));
+		assertTrue(view.isAttemptCorrect("2,0,2,3,Polynomial"));
 	}
 }
