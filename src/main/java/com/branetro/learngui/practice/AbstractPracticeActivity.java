@@ -70,13 +70,13 @@ public abstract class AbstractPracticeActivity extends ContentActivity {
 
 	protected GraphingView graphingView;
 	
-	protected StatsManager StatsManager;
+	protected StatsManager statsManager;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().setTitle(title + " Practice");
-		StatsManager = new StatsManager(this);
+		statsManager = new StatsManager(this);
 				
 		/* If there's nothing in the savedInstanceState, then the activity is just starting
 		 * Otherwise, make it seem like the activity hasn't stopped */
@@ -149,7 +149,7 @@ public abstract class AbstractPracticeActivity extends ContentActivity {
 	 */
 	protected void processAnswer() {
 		isCorrect = checkAnswer();
-		StatsManager.logAttempt(title, isCorrect);
+		statsManager.logAttempt(title, isCorrect);
 		problemIndex++;
 		if (isCorrect) {
 			problemsCorrect++;

@@ -165,13 +165,13 @@ public abstract class GraphingView extends SurfaceView {
 					points[i] = getPoints().get(i);
 				// Interpolates in screen pixels directly, so the curve needs no coordinate
 				// conversion.
-				Polynomial Pol = PolynomialMath
+				Polynomial poly = PolynomialMath
 						.polynomialInterpolation(points);
 
 				// Graph from one side of screen to the other with 2 px step
 				for (int i = 0; i < maxX; i += 2) {
-					c.drawLine(i, (int) Pol.value(i), i + 2,
-							(int) Pol.value(i + 2), p);
+					c.drawLine(i, (int) poly.value(i), i + 2,
+							(int) poly.value(i + 2), p);
 				}
 			}
 		}
@@ -243,10 +243,10 @@ public abstract class GraphingView extends SurfaceView {
 	public boolean isAttemptCorrect(String answer) {
 		// The type after the last comma must match this view's type and at least two points must
 		// be graphed, or the result is false.
-		String check = answer.substring(answer.lastIndexOf(',') + 1);
-		boolean b = false;
+		String answerType = answer.substring(answer.lastIndexOf(',') + 1);
+		boolean correct = false;
 		String in = null, ans = null;
-		if (check.equals(graphType) && getPoints().size() >= 2) {
+		if (answerType.equals(graphType) && getPoints().size() >= 2) {
 			if (graphType.equals(POLYNOMIAL)) {
 				in = actualPoly().toString(false);
 				// Saved before the points are replaced. Any graphed point's x serves when the line
@@ -280,9 +280,9 @@ public abstract class GraphingView extends SurfaceView {
 				}
 			}
 			if (in != null && ans != null)
-				b = InputReader.compareEquations(in, ans);
+				correct = InputReader.compareEquations(in, ans);
 		}
-		return b;
+		return correct;
 	}
 
 	/**
