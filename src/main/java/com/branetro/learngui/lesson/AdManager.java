@@ -97,7 +97,7 @@ public class AdManager extends SherlockActivity
 		// Milliseconds in one day.
 		final double MSDAY = 86400000;
 		
-		return (end - (start)) / MSDAY;
+		return (end - start) / MSDAY;
 	}
 
 	@Override

@@ -56,11 +56,7 @@ public class UpdateChecker {
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
 			Log.d("Excepted", sw.toString());
-			try {
-				return null;
-			} catch (Exception e2) {
-				return null;
-			}
+			return null;
 		}
 	}
 

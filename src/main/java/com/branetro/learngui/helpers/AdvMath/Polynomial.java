@@ -57,8 +57,8 @@ public class Polynomial {
 		String poly = "";
 		
 		// A single coefficient is printed as an int even when intsOnly is false.
-		if ((coefficients.length) != 1) {
-			for (int i = 0; i < (coefficients.length); i++) {
+		if (coefficients.length != 1) {
+			for (int i = 0; i < coefficients.length; i++) {
 				// Walks from the highest power down to the constant.
 				double coefficient = coefficients[coefficients.length - i - 1];
 				
@@ -124,8 +124,6 @@ public class Polynomial {
 	
 	@Override
 	public boolean equals(Object o) {
-		boolean result = false;
-		
 		// Only coefficients are compared, not variables. Lengths must match, so {1} and {1, 0} are
 		// not equal.
 		if (o instanceof Polynomial) {
@@ -134,12 +132,12 @@ public class Polynomial {
 			if (p.coefficients.length == coefficients.length) {
 				for (int i = 0; i < coefficients.length; i++) {
 					if (p.coefficients[i] != coefficients[i])
-						return result;
+						return false;
 				}
 				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 	
 	public static Polynomial subtract(Polynomial a, Polynomial b) {

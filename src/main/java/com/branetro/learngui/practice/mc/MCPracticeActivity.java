@@ -1,6 +1,5 @@
 package com.branetro.learngui.practice.mc;
 
-import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -128,10 +127,8 @@ public class MCPracticeActivity extends AbstractPracticeActivity {
 			mAdView.setOnAdLoadedListener(new MoPubView.OnAdLoadedListener() {
 				@Override
 				public void OnAdLoaded(MoPubView mpv) {
-					float height;
-					Resources r = getResources();
 					// 50 dp converted to pixels, e.g. 100 px at display density 2.0.
-					height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, r.getDisplayMetrics());
+					float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 					mAdView.getLayoutParams().height = Math.round(height);
 				}
 			});
