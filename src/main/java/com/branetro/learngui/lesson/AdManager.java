@@ -34,7 +34,7 @@ public class AdManager extends SherlockActivity
 		super.onCreate(savedInstanceState);
 		
 		// Must run before showBannerAd, which reads settings through the two checks.
-		settings = getSharedPreferences(ADS, 0);
+		settings = getSharedPreferences(ADS, MODE_PRIVATE);
 		
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.branetro.learngui.practice.AbstractPracticeActivity;
 import com.branetro.learngui.practice.Problem;
 import com.branetro.learngui.practice.graphing.GraphPracticeActivity;
 import com.branetro.learngui.practice.math.JQMathPracticeActivity;
@@ -24,12 +25,12 @@ public class PracticeIndexFragment extends ExpandableIndexListFragment {
 	private static final Map<String, Class<?>> PROBLEM_MAP = new TreeMap<String, Class<?>>();
 	
 	static {
-		PROBLEM_MAP.put("graph", GraphPracticeActivity.class);
-		PROBLEM_MAP.put("mc", MCPracticeActivity.class);
-		PROBLEM_MAP.put("text", MathPracticeActivity.class);
-		PROBLEM_MAP.put("jqmath", JQMathPracticeActivity.class);
-		PROBLEM_MAP.put("mathjax", MathjaxPracticeActivity.class);
-		PROBLEM_MAP.put("mcjqmath", MCJQMathPracticeActivity.class);
+		PROBLEM_MAP.put(Problem.GRAPH, GraphPracticeActivity.class);
+		PROBLEM_MAP.put(Problem.MC, MCPracticeActivity.class);
+		PROBLEM_MAP.put(Problem.TEXT, MathPracticeActivity.class);
+		PROBLEM_MAP.put(Problem.JQMATH, JQMathPracticeActivity.class);
+		PROBLEM_MAP.put(Problem.MATHJAX, MathjaxPracticeActivity.class);
+		PROBLEM_MAP.put(Problem.MCJQMATH, MCJQMathPracticeActivity.class);
 	}
 
 	@Override
@@ -46,8 +47,8 @@ public class PracticeIndexFragment extends ExpandableIndexListFragment {
 		Intent intent = new Intent(context, PROBLEM_MAP.get(problem.getType()));
 		intent.putExtra("title", lessonTitle);
 		intent.putExtra("problem", problem.storeToBundle(new Bundle()));
-		intent.putExtra("problemIndex", problemIndex);
-		intent.putExtra("problemsCorrect", problemsCorrect);
+		intent.putExtra(AbstractPracticeActivity.PROBLEM_INDEX_STRING, problemIndex);
+		intent.putExtra(AbstractPracticeActivity.PROBLEMS_CORRECT_STRING, problemsCorrect);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -63,7 +64,7 @@ public class PracticeIndexFragment extends ExpandableIndexListFragment {
 			p = gson.fromJson(problemsArray.get((int) (Math.random()*problemsArray.size())), Problem.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-			p = new Problem("text", "Error: "+lessonTitle, "getProblem for "+lessonTitle+" not found.");
+			p = new Problem(Problem.TEXT, "Error: "+lessonTitle, "getProblem for "+lessonTitle+" not found.");
 		} 
 		return p;
 	}

@@ -15,7 +15,7 @@ public class StatsManager {
 	
 	public StatsManager(Context context) {
 		this.context = context;
-		settings = context.getSharedPreferences(STATS, 0);
+		settings = context.getSharedPreferences(STATS, Context.MODE_PRIVATE);
 	}
 
 	public String getRatio(String s) {

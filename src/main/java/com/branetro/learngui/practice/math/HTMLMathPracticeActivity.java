@@ -1,5 +1,6 @@
 package com.branetro.learngui.practice.math;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -55,7 +56,7 @@ public abstract class HTMLMathPracticeActivity extends MathPracticeActivity {
         // and the empty last argument leaves no history URL.
         problemLatex.loadDataWithBaseURL("http://bar", problemString, "text/html", "UTF-8", "");
         // Hide background
-        problemLatex.setBackgroundColor(0x00000000);
+        problemLatex.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(problemLatex, 0);
 
 	}
@@ -102,7 +103,7 @@ public abstract class HTMLMathPracticeActivity extends MathPracticeActivity {
         problemLatex.loadDataWithBaseURL("http://bar", problemString, "text/html", "UTF-8", "");
 
         // Hide background
-        problemLatex.setBackgroundColor(0x00000000);
+        problemLatex.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(problemLatex, 1);
 
 	}

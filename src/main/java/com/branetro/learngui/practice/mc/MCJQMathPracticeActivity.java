@@ -1,5 +1,6 @@
 package com.branetro.learngui.practice.mc;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,7 +59,7 @@ public class MCJQMathPracticeActivity extends MCPracticeActivity {
 	    // The header is appended after the content. The empty last argument leaves no history URL.
 	    problemLatex.loadDataWithBaseURL("http://bar", problemString, "text/html", "UTF-8", "");
 	    // Hide background
-	    problemLatex.setBackgroundColor(0x00000000);
+	    problemLatex.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(problemLatex, 0);
 	}
 	
@@ -104,7 +105,7 @@ public class MCJQMathPracticeActivity extends MCPracticeActivity {
         problemLatex.loadDataWithBaseURL("http://bar", problemString, "text/html", "UTF-8", "");
         
         // Hide background
-        problemLatex.setBackgroundColor(0x00000000);
+        problemLatex.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(problemLatex, 1);
 		
 	}
