@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.branetro.learngui.practice.Problem;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,6 +81,13 @@ public class UserActions {
 			view = (View) view.getParent();
 		}
 		idle();
+	}
+
+	/**
+	 * The problem that the practice activity was started with.
+	 */
+	public static Problem problem(Activity practice) {
+		return Problem.getFromBundle(practice.getIntent().getBundleExtra("problem"));
 	}
 
 	public static String text(Activity activity, int id) {

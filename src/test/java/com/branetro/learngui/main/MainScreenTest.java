@@ -118,7 +118,7 @@ public class MainScreenTest {
 		String[] texts = {"Website", "News", "Rate Us", "Email Us", "Version 1.0"};
 		for (int i = 0; i < ids.length; i++) {
 			View row = main.findViewById(ids[i]);
-			assertEquals(texts[i], ((android.widget.TextView) row.findViewById(R.id.itemText)).getText().toString());
+			assertEquals(texts[i], text(row, R.id.itemText));
 			ImageView icon = (ImageView) row.findViewById(R.id.iconImage);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}

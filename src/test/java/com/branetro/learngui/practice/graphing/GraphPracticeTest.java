@@ -2,6 +2,7 @@ package com.branetro.learngui.practice.graphing;
 
 import static com.branetro.learngui.UserActions.follow;
 import static com.branetro.learngui.UserActions.idle;
+import static com.branetro.learngui.UserActions.problem;
 import static com.branetro.learngui.UserActions.tap;
 import static com.branetro.learngui.UserActions.text;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.view.SurfaceHolder;
 import com.branetro.learngui.R;
 import com.branetro.learngui.helpers.AdvMath.Point;
 import com.branetro.learngui.main.PracticeIndexFragment;
-import com.branetro.learngui.practice.Problem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,7 +116,7 @@ public class GraphPracticeTest {
 		assertEquals("nor move a point", 0, view.getPoints().get(9).distanceFrom(screen(-1, 4)), 0);
 		tap(practice, "Clear");
 
-		int[] onGraph = ON_GRAPH.get(Problem.getFromBundle(practice.getIntent().getBundleExtra("problem")).getQuestion());
+		int[] onGraph = ON_GRAPH.get(problem(practice).getQuestion());
 		for (int i = 0; i < onGraph.length; i += 2)
 			tapGrid(onGraph[i], onGraph[i + 1]);
 		tap(practice, "Submit");
@@ -130,7 +130,7 @@ public class GraphPracticeTest {
 		tap(practice, "Continue");
 		practice = follow(GraphPracticeActivity.class).get();
 		createSurface(practice);
-		onGraph = ON_GRAPH.get(Problem.getFromBundle(practice.getIntent().getBundleExtra("problem")).getQuestion());
+		onGraph = ON_GRAPH.get(problem(practice).getQuestion());
 		for (int i = 0; i < onGraph.length; i += 2)
 			tapGrid(onGraph[i], onGraph[i + 1] + (i == 0 ? 1 : 0));
 		tap(practice, "Submit");

@@ -3,6 +3,7 @@ package com.branetro.learngui.practice.math;
 import static com.branetro.learngui.UserActions.follow;
 import static com.branetro.learngui.UserActions.idle;
 import static com.branetro.learngui.UserActions.launch;
+import static com.branetro.learngui.UserActions.problem;
 import static com.branetro.learngui.UserActions.tap;
 import static com.branetro.learngui.UserActions.text;
 import static org.junit.Assert.assertEquals;
@@ -45,14 +46,10 @@ public class MathPracticeTest {
 	private static final String LESSON = "1.1 Solving Equations";
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	static Problem problem(Activity practice) {
-		return Problem.getFromBundle(practice.getIntent().getBundleExtra("problem"));
-	}
-
 	/**
 	 * Taps the math keyboard's key with that code, where it is drawn.
 	 */
-	static void press(Activity practice, int code) {
+	private static void press(Activity practice, int code) {
 		MathKeyboardView keyboard = (MathKeyboardView) practice.findViewById(R.id.mathKeyboardView);
 		for (Keyboard.Key key : keyboard.getKeyboard().getKeys())
 			if (key.codes[0] == code) {
@@ -66,7 +63,7 @@ public class MathPracticeTest {
 		fail("no key " + code);
 	}
 
-	static void type(Activity practice, String keys) {
+	private static void type(Activity practice, String keys) {
 		for (char c : keys.toCharArray())
 			press(practice, c);
 	}

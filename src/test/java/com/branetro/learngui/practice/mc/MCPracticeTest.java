@@ -1,6 +1,7 @@
 package com.branetro.learngui.practice.mc;
 
 import static com.branetro.learngui.UserActions.follow;
+import static com.branetro.learngui.UserActions.problem;
 import static com.branetro.learngui.UserActions.tap;
 import static com.branetro.learngui.UserActions.text;
 import static org.junit.Assert.assertEquals;
@@ -32,10 +33,6 @@ import java.util.Set;
 public class MCPracticeTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	private static Problem problem(Activity practice) {
-		return Problem.getFromBundle(practice.getIntent().getBundleExtra("problem"));
-	}
 
 	/**
 	 * The choices as shown, after checking their letters A) to D).
